@@ -1,0 +1,213 @@
+package commons.module.entity.sql;
+
+import commons.module.entity.EntityField;
+import commons.module.entity.FieldType;
+import commons.module.entity.annotation.TableAnnotationDetail;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.apache.commons.beanutils.BeanUtils;
+
+/**
+ * SQL工具类
+ * 
+ * 提供快速SQL拼接
+ * 
+ */
+public class SQL {
+	
+	/**
+	 * 创建查询SQL,查询所有字段
+	 */
+	public static String querySQL(TableAnnotationDetail tableDetail){
+		
+		StringBuffer sql = new StringBuffer("select ");
+		sql.append(createFields(tableDetail));
+		sql.append(" from ");
+		sql.append(tableDetail.getTableName());
+		
+		return sql.toString();
+	}
+	
+	/**
+	 * 创建查询SQL,带参数条件
+	 */
+	public static String querySQL(TableAnnotationDetail tableDetail, Condition condition){
+		
+		StringBuffer sql = new StringBuffer();
+		sql.append(querySQL(tableDetail));
+		sql.append(" where ");
+		sql.append(condition.getCondition());
+		
+		return sql.toString();
+		
+	}
+	
+	/**
+	 * 创建INSERT语句,值为null的字段不写入
+	 */
+	public static String insertSQL(TableAnnotationDetail tableDetail, Object entityBean)
+			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException{
+		
+		StringBuffer sql = new StringBuffer("insert into ");
+		
+		sql.append(tableDetail.getTableName());
+		sql.append("(");
+		
+		StringBuffer values = new StringBuffer(" values(");
+		
+		LinkedList<EntityField> fields = tableDetail.getFields();
+		
+		Iterator<EntityField> fieldIt = fields.iterator();
+		
+		boolean first = true;
+		
+		while(fieldIt.hasNext()){
+			
+			EntityField entityField = fieldIt.next();
+			
+			String entityName = entityField.getEntityField();
+			
+			String fieldValue = BeanUtils.getProperty(entityBean, entityName);
+			
+			if(fieldValue == null) continue;
+			
+			if(!first){
+				
+				sql.append(",");
+				values.append(",");
+				
+			}
+			first = false;
+			
+			sql.append(entityField.getTableField());
+			
+			if(FieldType.STRING == entityField.getFieldType()){
+				
+				values.append("'");
+				values.append(fieldValue.replace("'", "''"));
+				values.append("'");
+				
+			}else{
+				
+				values.append(fieldValue);
+				
+			}
+			
+		}
+		
+		sql.append(")");
+		values.append(")");
+		
+		sql.append(values.toString());
+		
+		return sql.toString();
+		
+	}
+	
+	/**
+	 * 创建UPDATE语句
+	 */
+	public static String updateSQL(TableAnnotationDetail tableDetail, Object entityBean, Condition condition)
+			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException{
+		
+		StringBuffer sql = new StringBuffer("update ");
+		sql.append(tableDetail.getTableName());
+		sql.append(" set ");
+		
+		LinkedList<EntityField> fields = tableDetail.getFields();
+		
+		Iterator<EntityField> fieldIt = fields.iterator();
+		
+		while(fieldIt.hasNext()){
+			
+			EntityField entityField = fieldIt.next();
+			
+			String entityName = entityField.getEntityField();
+			
+			String fieldValue = BeanUtils.getProperty(entityBean, entityName);
+			
+			if(fieldValue == null) fieldValue = "";
+			
+			sql.append(entityField.getTableField());
+			sql.append("=");
+			
+			if(FieldType.STRING == entityField.getFieldType()){
+				
+				sql.append("'");
+				sql.append(fieldValue.replace("'", "''"));
+				sql.append("'");
+				
+			}else{
+				
+				sql.append(fieldValue);
+				
+			}
+			
+			if(fieldIt.hasNext()){
+				
+				sql.append(",");
+				
+			}
+			
+		}
+		
+		sql.append(" where ");
+		sql.append(condition.getCondition());
+		
+		return sql.toString();
+		
+	}
+	
+	/**
+	 * 创建带参数的DELETE语句
+	 */
+	public static String deleteSQL(TableAnnotationDetail tableDetail, Object entityBean, Condition condition){
+		
+		StringBuffer sql = new StringBuffer();
+		sql.append(deleteSQL(tableDetail, entityBean));
+		sql.append(" where ");
+		sql.append(condition.getCondition());
+		
+		return sql.toString();
+		
+	}
+	
+	/**
+	 * 创建DELETE语句
+	 */
+	public static String deleteSQL(TableAnnotationDetail tableDetail, Object entityBean){
+		
+		StringBuffer sql = new StringBuffer("delete from ");
+		sql.append(tableDetail.getTableName());
+		return sql.toString();
+		
+	}
+	
+	private static String createFields(TableAnnotationDetail tableDetail){
+		
+		StringBuffer sql = new StringBuffer();
+		
+		Iterator<EntityField> fields = tableDetail.getFields().iterator();
+		
+		while(fields.hasNext()){
+			
+			EntityField field = fields.next();
+			
+			sql.append(field.getTableField());
+			
+			if(fields.hasNext()){
+				
+				sql.append(",");
+				
+			}
+			
+		}
+		
+		return sql.toString();
+		
+	}
+
+}
