@@ -54,6 +54,10 @@ public class SQLCondition implements Condition{
 		this.conditionValue = new StringBuilder().append(conditionValue).toString();
 	}
 	
+	public void setConditionValue(long conditionValue) {
+		this.conditionValue = new StringBuilder().append(conditionValue).toString();
+	}
+	
 	public void setConditionValue(double conditionValue) {
 		this.conditionValue = new StringBuilder().append(conditionValue).toString();
 	}
