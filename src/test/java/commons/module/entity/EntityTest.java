@@ -11,6 +11,7 @@ import commons.module.entity.sql.SQLCondition;
 import commons.module.entity.sql.SQLConditionGroup;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
@@ -46,7 +47,7 @@ public class EntityTest {
     public void setTeam(Integer team) { this.team = team; }
   }
 
-  @Table(TableName = "membership")
+  @Table  // the table is named after the class
   public static class Membership {
     @PrimaryKey(fieldName = "team_id")
     private Integer teamId;
@@ -61,6 +62,29 @@ public class EntityTest {
     public void setUserName(String userName) { this.userName = userName; }
     public String getRole() { return role; }
     public void setRole(String role) { this.role = role; }
+  }
+
+  @Table(TableName = "team")
+  public static class Team {
+    @PrimaryKey
+    private Integer id;
+
+    public Integer getId() { return id; }
+    public void setId(Integer id) { this.id = id; }
+  }
+
+  /** The person table with the team held as a bean. */
+  @Table(TableName = "person")
+  public static class Player {
+    @PrimaryKey
+    private Long id;
+    @ForeignKey(fieldName = "team_id", fieldType = FieldType.CLASS)
+    private Team team;
+
+    public Long getId() { return id; }
+    public void setId(Long id) { this.id = id; }
+    public Team getTeam() { return team; }
+    public void setTeam(Team team) { this.team = team; }
   }
 
   private Entity<Person, Long> people;
@@ -110,12 +134,16 @@ public class EntityTest {
     return membership;
   }
 
-  private int countPeople() throws Exception {
+  private int countPeople(String where, Object... values) throws Exception {
     try (Connection connection = EntityConnectionManager.getConnection();
-         Statement statement = connection.createStatement();
-         ResultSet rows = statement.executeQuery("select count(*) from person")) {
-      rows.next();
-      return rows.getInt(1);
+         PreparedStatement statement = connection.prepareStatement("select count(*) from person" + where)) {
+      for (int index = 0; index < values.length; index++) {
+        statement.setObject(index + 1, values[index]);
+      }
+      try (ResultSet rows = statement.executeQuery()) {
+        rows.next();
+        return rows.getInt(1);
+      }
     }
   }
 
@@ -184,6 +212,28 @@ public class EntityTest {
     assertEquals("Anne", updated.getName());
     assertEquals(Integer.valueOf(31), updated.getYears());
     assertEquals("Bob", people.findById(BIG_ID + 1).getName());
+
+    people.update(person(BIG_ID + 1, "Bob", null, null));
+    assertEquals(1, countPeople(" where age is null and team_id is null"));
+  }
+
+  @Test
+  public void classForeignKeyWritesTheTeamKey() throws Exception {
+    Entity<Player, Long> players = EntityManager.getEntity(Player.class);
+    try {
+      Player player = new Player();
+      player.setId(1L);
+      player.setTeam(new Team());
+      player.getTeam().setId(4);
+      players.insert(player);
+      assertEquals(1, countPeople(" where team_id = ?", 4));
+
+      player.getTeam().setId(5);
+      players.update(player);
+      assertEquals(1, countPeople(" where team_id = ?", 5));
+    } finally {
+      players.close();
+    }
   }
 
   @Test
@@ -194,7 +244,7 @@ public class EntityTest {
     people.delete(person(BIG_ID, null, null, null));
 
     assertNull(people.findById(BIG_ID));
-    assertEquals(1, countPeople());
+    assertEquals(1, countPeople(""));
   }
 
   @Test
@@ -210,7 +260,7 @@ public class EntityTest {
 
     people.insert(person(3, "Cid", 50, 1));
     people.commit();
-    assertEquals(2, countPeople());
+    assertEquals(2, countPeople(""));
   }
 
   @Test(expected = EntityException.class)

@@ -40,7 +40,7 @@ public class TableAnnotationParser {
 			tableName = table.TableName();
 			
 			if(tableName == null || "".equals(tableName)){
-				tableName = annotationClass.getName();
+				tableName = annotationClass.getSimpleName();
 			}
 			
 			logger.debug("EntityBean\u04f3\ufffd\ufffd\ufffd\ufffd\ufffd:" + tableName);

@@ -3,12 +3,14 @@ package commons.module.entity.sql;
 import commons.module.entity.EntityField;
 import commons.module.entity.FieldType;
 import commons.module.entity.annotation.TableAnnotationDetail;
+import commons.module.entity.annotation.TableAnnotationParser;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 
 /**
  * SQL工具类
@@ -49,7 +51,7 @@ public class SQL {
 	 * 创建INSERT语句,值为null的字段不写入
 	 */
 	public static String insertSQL(TableAnnotationDetail tableDetail, Object entityBean)
-			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException{
+			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException, ClassNotFoundException{
 		
 		StringBuffer sql = new StringBuffer("insert into ");
 		
@@ -70,7 +72,11 @@ public class SQL {
 			
 			String entityName = entityField.getEntityField();
 			
-			String fieldValue = BeanUtils.getProperty(entityBean, entityName);
+			EntityField valueField = valueField(entityField);
+			
+			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityName);
+			
+			String fieldValue = valueBean == null ? null : BeanUtils.getProperty(valueBean, valueField.getEntityField());
 			
 			if(fieldValue == null) continue;
 			
@@ -84,7 +90,7 @@ public class SQL {
 			
 			sql.append(entityField.getTableField());
 			
-			if(FieldType.STRING == entityField.getFieldType()){
+			if(FieldType.STRING == valueField.getFieldType()){
 				
 				values.append("'");
 				values.append(fieldValue.replace("'", "''"));
@@ -111,7 +117,7 @@ public class SQL {
 	 * 创建UPDATE语句
 	 */
 	public static String updateSQL(TableAnnotationDetail tableDetail, Object entityBean, Condition condition)
-			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException{
+			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException, ClassNotFoundException{
 		
 		StringBuffer sql = new StringBuffer("update ");
 		sql.append(tableDetail.getTableName());
@@ -127,14 +133,18 @@ public class SQL {
 			
 			String entityName = entityField.getEntityField();
 			
-			String fieldValue = BeanUtils.getProperty(entityBean, entityName);
+			EntityField valueField = valueField(entityField);
 			
-			if(fieldValue == null) fieldValue = "";
+			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityName);
+			
+			String fieldValue = valueBean == null ? null : BeanUtils.getProperty(valueBean, valueField.getEntityField());
+			
+			if(fieldValue == null) fieldValue = FieldType.STRING == valueField.getFieldType() ? "" : "null";
 			
 			sql.append(entityField.getTableField());
 			sql.append("=");
 			
-			if(FieldType.STRING == entityField.getFieldType()){
+			if(FieldType.STRING == valueField.getFieldType()){
 				
 				sql.append("'");
 				sql.append(fieldValue.replace("'", "''"));
@@ -183,6 +193,17 @@ public class SQL {
 		StringBuffer sql = new StringBuffer("delete from ");
 		sql.append(tableDetail.getTableName());
 		return sql.toString();
+		
+	}
+	
+	/**
+	 * CLASS类型的外键写入关联Bean的主键,其他字段写入自身的值
+	 */
+	private static EntityField valueField(EntityField entityField) throws ClassNotFoundException{
+		
+		if(FieldType.CLASS != entityField.getFieldType()) return entityField;
+		
+		return TableAnnotationParser.parse(Class.forName(entityField.getEntity())).getPkFields().get(0);
 		
 	}
 	

@@ -47,7 +47,7 @@ public class SQLCondition implements Condition{
 
 	public void setConditionValue(String conditionValue) {
 		String escaped = conditionValue == null ? null : conditionValue.replace("'", "''");
-		this.conditionValue = new StringBuilder("'").append(escaped).append("'").toString();
+		this.conditionValue = escaped == null ? "null" : new StringBuilder("'").append(escaped).append("'").toString();
 	}
 	
 	public void setConditionValue(int conditionValue) {
