@@ -208,7 +208,7 @@ public class Entity<T, PK> {
       Iterator<EntityField> pkFields = annotation.getPkFields().iterator();
       SQLConditionGroup conditionGroup = new SQLConditionGroup();
       while (pkFields.hasNext()) {
-        EntityField field = (EntityField) pkFields.next();
+        EntityField field = pkFields.next();
         String entityFieldName = field.getEntityField();
         Object fieldValue = BeanUtils.getProperty(entityBean, entityFieldName);
         fieldValue = EntityTools.cast(fieldValue, field.getFieldType());
@@ -241,7 +241,7 @@ public class Entity<T, PK> {
       Iterator<EntityField> pkFields = annotation.getPkFields().iterator();
       SQLConditionGroup conditionGroup = new SQLConditionGroup();
       while (pkFields.hasNext()) {
-        EntityField field = (EntityField) pkFields.next();
+        EntityField field = pkFields.next();
         String entityFieldName = field.getEntityField();
         Object fieldValue = BeanUtils.getProperty(entityBean, entityFieldName);
         fieldValue = EntityTools.cast(fieldValue, field.getFieldType());
@@ -277,7 +277,7 @@ public class Entity<T, PK> {
       if (annotation.isMultiPrimaryKey()) {
         condition = new SQLConditionGroup();
         while (pkFields.hasNext()) {
-          EntityField field = (EntityField) pkFields.next();
+          EntityField field = pkFields.next();
           Object value = BeanUtils.getProperty(pk, field.getEntityField());
           if (value == null || "".equals(value)) {
             continue;

@@ -17,12 +17,12 @@ public class EntityManager {
   public static <T, PK> Entity<T, PK> getEntity(String entityName, Class<T> prototype)
                                                                                throws EntityException {
     Connection connection = EntityConnectionManager.getConnection();
-    TableAnnotationDetail annotation = (TableAnnotationDetail) AnnotationCache.getCache(prototype.getName());
+    TableAnnotationDetail annotation = AnnotationCache.getCache(prototype.getName());
     if (annotation == null) {
       annotation = TableAnnotationParser.parse(prototype);
     }
     AnnotationCache.addCache(prototype.getName(), annotation);
-    return new Entity<T, PK>(connection, (TableAnnotationDetail)annotation, prototype);
+    return new Entity<T, PK>(connection, annotation, prototype);
   }
 
   public static <T, PK> Entity<T, PK> getEntity(Class<T> prototype)

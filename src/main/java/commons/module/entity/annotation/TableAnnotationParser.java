@@ -61,7 +61,7 @@ public class TableAnnotationParser {
 			
 			if(field.isAnnotationPresent(TableField.class)){
 				
-				TableField tableField = (TableField)field.getAnnotation(TableField.class);
+				TableField tableField = field.getAnnotation(TableField.class);
 				
 				String tableFieldName = tableField.FieldName();
 				
@@ -80,7 +80,7 @@ public class TableAnnotationParser {
 			
 			if(field.isAnnotationPresent(PrimaryKey.class)){
 				
-				PrimaryKey primaryKey = (PrimaryKey)field.getAnnotation(PrimaryKey.class);
+				PrimaryKey primaryKey = field.getAnnotation(PrimaryKey.class);
 				
 				String fieldName = primaryKey.fieldName();
 				
@@ -104,7 +104,7 @@ public class TableAnnotationParser {
 			
 			if(field.isAnnotationPresent(ForeignKey.class)){
 				
-				ForeignKey foreignKey = (ForeignKey)field.getAnnotation(ForeignKey.class);
+				ForeignKey foreignKey = field.getAnnotation(ForeignKey.class);
 				
 				String fieldName = foreignKey.fieldName();
 				
