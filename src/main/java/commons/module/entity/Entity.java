@@ -293,8 +293,7 @@ public class Entity<T, PK> {
         SQLCondition sqlCondition = new SQLCondition();
         EntityField pkField = pkFields.next();
         sqlCondition.setConditionName(pkField.getTableField());
-        FieldType fieldType = pkField.getFieldType();
-        createCondition(sqlCondition, fieldType, pk);
+        createCondition(sqlCondition, pkField.getFieldType(), pk);
         condition = sqlCondition;
       }
     } catch (Exception e) {

@@ -7,7 +7,6 @@ import commons.module.entity.annotation.TableAnnotationParser;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
-import java.util.LinkedList;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
@@ -60,9 +59,7 @@ public class SQL {
 		
 		StringBuffer values = new StringBuffer(" values(");
 		
-		LinkedList<EntityField> fields = tableDetail.getFields();
-		
-		Iterator<EntityField> fieldIt = fields.iterator();
+		Iterator<EntityField> fieldIt = tableDetail.getFields().iterator();
 		
 		boolean first = true;
 		
@@ -123,9 +120,7 @@ public class SQL {
 		sql.append(tableDetail.getTableName());
 		sql.append(" set ");
 		
-		LinkedList<EntityField> fields = tableDetail.getFields();
-		
-		Iterator<EntityField> fieldIt = fields.iterator();
+		Iterator<EntityField> fieldIt = tableDetail.getFields().iterator();
 		
 		while(fieldIt.hasNext()){
 			
