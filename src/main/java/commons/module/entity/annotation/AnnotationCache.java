@@ -16,12 +16,12 @@ public class AnnotationCache {
 	
 	}
 	
-	public static void addCache(String classPath,TableAnnotationDetail detaiil){
-		tableDetail.put(classPath,detaiil);
+	public static void addCache(String className,TableAnnotationDetail detail){
+		tableDetail.put(className,detail);
 	}
 	
-	public static TableAnnotationDetail getCache(String classPath){
-		return tableDetail.get(classPath);
+	public static TableAnnotationDetail getCache(String className){
+		return tableDetail.get(className);
 	}
 
 }

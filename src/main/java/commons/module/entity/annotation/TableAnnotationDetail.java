@@ -73,8 +73,8 @@ public class TableAnnotationDetail {
 		this.pkFields.add(pkField);
 	}
 
-	public void setPkFields(List<EntityField> pkFiels) {
-		this.pkFields = pkFiels;
+	public void setPkFields(List<EntityField> pkFields) {
+		this.pkFields = pkFields;
 	}
 
 	public List<EntityField> getFkFields() {

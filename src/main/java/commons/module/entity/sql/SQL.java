@@ -67,11 +67,11 @@ public class SQL {
 			
 			EntityField entityField = fieldIt.next();
 			
-			String entityName = entityField.getEntityField();
+			String entityFieldName = entityField.getEntityField();
 			
 			EntityField valueField = valueField(entityField);
 			
-			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityName);
+			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityFieldName);
 			
 			String fieldValue = valueBean == null ? null : BeanUtils.getProperty(valueBean, valueField.getEntityField());
 			
@@ -126,11 +126,11 @@ public class SQL {
 			
 			EntityField entityField = fieldIt.next();
 			
-			String entityName = entityField.getEntityField();
+			String entityFieldName = entityField.getEntityField();
 			
 			EntityField valueField = valueField(entityField);
 			
-			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityName);
+			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityFieldName);
 			
 			String fieldValue = valueBean == null ? null : BeanUtils.getProperty(valueBean, valueField.getEntityField());
 			
