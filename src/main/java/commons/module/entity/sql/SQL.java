@@ -67,13 +67,9 @@ public class SQL {
 			
 			EntityField entityField = fieldIt.next();
 			
-			String entityFieldName = entityField.getEntityField();
-			
 			EntityField valueField = valueField(entityField);
 			
-			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityFieldName);
-			
-			String fieldValue = valueBean == null ? null : BeanUtils.getProperty(valueBean, valueField.getEntityField());
+			String fieldValue = fieldValue(entityBean, entityField, valueField);
 			
 			if(fieldValue == null) continue;
 			
@@ -126,13 +122,9 @@ public class SQL {
 			
 			EntityField entityField = fieldIt.next();
 			
-			String entityFieldName = entityField.getEntityField();
-			
 			EntityField valueField = valueField(entityField);
 			
-			Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityFieldName);
-			
-			String fieldValue = valueBean == null ? null : BeanUtils.getProperty(valueBean, valueField.getEntityField());
+			String fieldValue = fieldValue(entityBean, entityField, valueField);
 			
 			if(fieldValue == null) fieldValue = FieldType.STRING == valueField.getFieldType() ? "" : "null";
 			
@@ -199,6 +191,18 @@ public class SQL {
 		if(FieldType.CLASS != entityField.getFieldType()) return entityField;
 		
 		return TableAnnotationParser.parse(Class.forName(entityField.getEntity())).getPkFields().get(0);
+		
+	}
+	
+	/**
+	 * 字段写入的值,取自Bean本身或CLASS外键关联的Bean,关联Bean为null时返回null
+	 */
+	private static String fieldValue(Object entityBean, EntityField entityField, EntityField valueField)
+			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException{
+		
+		Object valueBean = valueField == entityField ? entityBean : PropertyUtils.getProperty(entityBean, entityField.getEntityField());
+		
+		return valueBean == null ? null : BeanUtils.getProperty(valueBean, valueField.getEntityField());
 		
 	}
 	
